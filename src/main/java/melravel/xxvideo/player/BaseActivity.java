@@ -1,0 +1,51 @@
+package melravel.xxvideo.player;
+
+import android.app.ActionBar;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.j;
+import android.view.WindowManager;
+
+/**
+ * Applies the shared static display flags to every screen that extends it.
+ */
+public class BaseActivity extends j {
+
+    /**
+     * These flags are static and volatile so a value set anywhere is seen by every activity
+     * created later.
+     */
+    public volatile static boolean interstitialEnabled;
+    public volatile static boolean lockPortrait;
+    public volatile static boolean keepScreenOn;
+    public volatile static boolean fullscreen;
+    public volatile static int listStyle;
+    public volatile static int gridMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Orientation, keep-screen-on and the action bar are only set up in onCreate, so changes
+        // apply to screens created afterwards.
+        if (lockPortrait) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (keepScreenOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+    }
+
+    protected void replaceFragment(Fragment fragment) {
+        // A null fragment is ignored, leaving the container unchanged.
+        if (fragment != null){
+            // put the fragment into the container through the support fragment manager
+            f().a().a(R.id.container, fragment).b();
+        }
+    }
+}
