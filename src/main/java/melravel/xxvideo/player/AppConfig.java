@@ -16,6 +16,10 @@ public class AppConfig {
     public static String adsLinkHtml = "<a href='http://samplestudio.example/2017/11/privacy-policy.html'>Ads by Sample Studio</a>";
     public static String privacyPolicyUrl = "http://samplestudio.example/2017/11/privacy-policy.html";
     /**
+     * The ad service that the start screen asks for its app lists and reports the first launch to.
+     */
+    public static String adServiceUrl = "http://adservice.example/prank_adservice/";
+    /**
      * Stays true unless code elsewhere switches it off at runtime.
      */
     public static boolean adsEnabled = true;

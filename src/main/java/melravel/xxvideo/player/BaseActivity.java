@@ -4,13 +4,13 @@ import android.app.ActionBar;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 /**
  * Applies the shared static display flags to every screen that extends it.
  */
-public class BaseActivity extends j {
+public class BaseActivity extends FragmentActivity {
 
     /**
      * These flags are static and volatile so a value set anywhere is seen by every activity
@@ -45,7 +45,7 @@ public class BaseActivity extends j {
         // A null fragment is ignored, leaving the container unchanged.
         if (fragment != null){
             // put the fragment into the container through the support fragment manager
-            f().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 }

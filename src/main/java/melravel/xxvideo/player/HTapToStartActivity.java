@@ -372,7 +372,7 @@ public class HTapToStartActivity extends AppCompatActivity {
 
     private void loadTopApps(){
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://adservice.example/prank_adservice/getallads.php");
+        HttpPost httpPost = new HttpPost(AppConfig.adServiceUrl + "getallads.php");
         try {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>(3);
             parameters.add(new BasicNameValuePair("packagename", context.getPackageName()));
@@ -411,7 +411,7 @@ public class HTapToStartActivity extends AppCompatActivity {
 
     private void loadMoreApps(){
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://adservice.example/prank_adservice/getallads.php");
+        HttpPost httpPost = new HttpPost(AppConfig.adServiceUrl + "getallads.php");
         try {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>(4);
             parameters.add(new BasicNameValuePair("packagename", context.getPackageName()));
@@ -451,7 +451,7 @@ public class HTapToStartActivity extends AppCompatActivity {
     private void updateDownloadCount(){
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://adservice.example/prank_adservice/updatedownloadcount.php");
+        HttpPost httpPost = new HttpPost(AppConfig.adServiceUrl + "updatedownloadcount.php");
         try {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("packagename", context.getPackageName()));
@@ -593,8 +593,8 @@ public class HTapToStartActivity extends AppCompatActivity {
     }
 
     private boolean checkPermissions(){
-        int readResult = android.support.v4.a.b.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int camResult  = android.support.v4.a.b.a(context, Manifest.permission.CAMERA);
+        int readResult = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int camResult  = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         return readResult  == PackageManager.PERMISSION_GRANTED ||
                 camResult == PackageManager.PERMISSION_GRANTED;
     }

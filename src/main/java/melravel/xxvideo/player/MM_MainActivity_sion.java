@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.WindowManager;
@@ -26,7 +26,7 @@ import melravel.xxvideo.player.service.SetupService;
 import melravel.xxvideo.player.settings.PrefKeys;
 import melravel.xxvideo.player.util.Prefs;
 
-public class MM_MainActivity_sion extends e implements ItemClickListener {
+public class MM_MainActivity_sion extends AppCompatActivity implements ItemClickListener {
 
 	private Toolbar toolbar;
 	Fragment currentFragment = null;
@@ -54,8 +54,8 @@ public class MM_MainActivity_sion extends e implements ItemClickListener {
 
 		startService(new Intent(this, SetupService.class));
 		toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-		a(toolbar);
-		h().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		selectedMenuItem = 0;
 
 		// Show the all-video screen by default
@@ -190,7 +190,7 @@ public class MM_MainActivity_sion extends e implements ItemClickListener {
 		if (fragment != null) {
 			// Does nothing for null, so a click on an unknown index with no fragment yet changes
 			// nothing on screen.
-			f().a().a(R.id.container, fragment).b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 		}
 	}
 

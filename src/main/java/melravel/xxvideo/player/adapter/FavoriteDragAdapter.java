@@ -14,13 +14,13 @@ import java.util.LinkedList;
 
 import melravel.xxvideo.player.R;
 import melravel.xxvideo.player.app.MyApp;
-import melravel.xxvideo.player.dragsortlist.DragSortCursorAdapter;
+import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 import melravel.xxvideo.player.util.ImageLoader;
 
 /**
  * Keeps its own list of row ids in step with drag reordering, so the new order can be read back.
  */
-public class FavoriteDragAdapter extends DragSortCursorAdapter {
+public class FavoriteDragAdapter extends SimpleDragSortCursorAdapter {
 
     final LinkedList<String> order = new LinkedList<>();
     private Context context;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import melravel.xxvideo.player.BaseActivity;
-import melravel.xxvideo.player.MM_MenuActivitymain_sion;
+import melravel.xxvideo.player.MM_MenuActivity_sion;
 import melravel.xxvideo.player.R;
 import melravel.xxvideo.player.app.MyApp;
 import melravel.xxvideo.player.db.PlaylistDao;
@@ -33,7 +33,7 @@ public class FavoriteVideosAdapter extends SimpleCursorAdapter implements View.O
     private boolean gridMode;
     private String playlistName;
 
-    public FavoriteVideosAdapter(j context, int layout, Cursor c, String[] from, int[] to, String playlistName) {
+    public FavoriteVideosAdapter(FragmentActivity context, int layout, Cursor c, String[] from, int[] to, String playlistName) {
         super(context, layout, c, from, to, 0);
         this.layoutRes = layout;
         this.playlistName = playlistName;
@@ -95,7 +95,7 @@ public class FavoriteVideosAdapter extends SimpleCursorAdapter implements View.O
             // This moves the shared cursor, so the track is read from the tapped row.
             cursor.moveToPosition(position);
             SearchSettings track = PlaylistDao.fromCursor(cursor);
-            context.startActivity(new Intent(context, MM_MenuActivitymain_sion.class)
+            context.startActivity(new Intent(context, MM_MenuActivity_sion.class)
                     .putExtra("EXTRA_TRACK", (Parcelable) track)
                     .putExtra("EXTRA_IS_FAVORITE", true)
                     .putExtra("EXTRA_PLAYLIST_NAME", playlistName)

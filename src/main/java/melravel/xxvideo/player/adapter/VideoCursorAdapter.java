@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import melravel.xxvideo.player.BaseActivity;
-import melravel.xxvideo.player.MM_MenuActivitymain_sion;
+import melravel.xxvideo.player.MM_MenuActivity_sion;
 import melravel.xxvideo.player.R;
 import melravel.xxvideo.player.app.MyApp;
 import melravel.xxvideo.player.settings.SearchSettings;
@@ -29,10 +29,10 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
     private int layoutRes;
     protected LayoutInflater inflater;
     private ImageLoader imageLoader;
-    private j activity;
+    private FragmentActivity activity;
     private boolean gridMode;
 
-    public VideoCursorAdapter(j activity, int layout, Cursor c, String[] from, int[] to) {
+    public VideoCursorAdapter(FragmentActivity activity, int layout, Cursor c, String[] from, int[] to) {
         super(activity, layout, c, from, to, 0);
         this.layoutRes = layout;
         gridMode = BaseActivity.gridMode != 0;
@@ -104,7 +104,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
             track.setFolder("studiovideo");
             track.setFilter(Prefs.formatDate(dateAdded));
             track.setPath(title);
-            activity.startActivity(new Intent(activity, MM_MenuActivitymain_sion.class)
+            activity.startActivity(new Intent(activity, MM_MenuActivity_sion.class)
                     .putExtra("EXTRA_TRACK", (Parcelable) track)
                     .putExtra("EXTRA_IS_FAVORITE", false)
             );

@@ -23,11 +23,11 @@ public class BaseMediaFragment extends Fragment {
 
     protected void replaceMainFragment(Fragment fragment) {
         if (fragment != null) {
-            k()
-                    .f()
-                    .a()
-                    .a(R.id.mainLayout, fragment)
-                    .b();
+            getActivity()
+                    .getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.mainLayout, fragment)
+                    .commit();
         }
     }
 
@@ -132,7 +132,7 @@ public class BaseMediaFragment extends Fragment {
             }
 
 
-            Prefs.playVideo(k(), musicPath);
+            Prefs.playVideo(getActivity(), musicPath);
         }
 
     }
@@ -225,7 +225,7 @@ public class BaseMediaFragment extends Fragment {
             }
 
 
-            Prefs.playVideo(k(),extra);
+            Prefs.playVideo(getActivity(),extra);
         }
     }
     /**
@@ -252,11 +252,11 @@ public class BaseMediaFragment extends Fragment {
     }
     protected void replaceContainerFragment(Fragment fragment) {
         if (fragment != null) {
-            k()
-                    .f()
-                    .a()
-                    .a(R.id.container, fragment)
-                    .b();
+            getActivity()
+                    .getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
         }
     }
 }

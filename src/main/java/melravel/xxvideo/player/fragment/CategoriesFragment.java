@@ -49,7 +49,7 @@ public class CategoriesFragment extends BaseMediaFragment {
 
         @Override
         public Loader<HashSet<String>> onCreateLoader(int arg0, Bundle b) {
-            return BucketLoaders.createBucketLoader(k().getApplicationContext());
+            return BucketLoaders.createBucketLoader(getActivity().getApplicationContext());
         }
     };
 
@@ -60,20 +60,20 @@ public class CategoriesFragment extends BaseMediaFragment {
                 .inflate(R.layout.mmfragment_videos_and_categories, container, false);
         spinner = (Spinner) v.findViewById(R.id.spinner);
         // forceLoad starts a load even when initLoader reuses an existing loader with this id.
-        k().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, categoriesCallbacks).forceLoad();
+        getActivity().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, categoriesCallbacks).forceLoad();
         return v;
     }
     private void populateSpinner(HashSet<String> c) {
         final ArrayList<String> entries = new ArrayList<String>();
         // The "all" entry always comes first, so index 0 is always valid.
-        final String all = a(R.string.all);
+        final String all = getString(R.string.all);
         entries.add(all);
         // HashSet iteration order is unspecified, so the order of folders in the spinner is not
         // stable between loads.
         for(String entry:c){
             entries.add(entry);
         }
-        categoryAdapter = new  SectionSpinnerAdapter(k(), entries.toArray (new String[]{}), SectionSpinnerAdapter.Section.FOLDERS);
+        categoryAdapter = new  SectionSpinnerAdapter(getActivity(), entries.toArray (new String[]{}), SectionSpinnerAdapter.Section.FOLDERS);
         categoryAdapter.setDropDownViewResource(R.layout.mmsimple_spinner_dropdown_item);
         spinner.setAdapter(categoryAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -82,13 +82,13 @@ public class CategoriesFragment extends BaseMediaFragment {
                 replaceMainFragment(BucketVideosFragment.newInstance(val));
                 // The saved position refers to the order of this load; with a different folder set
                 // or order it may select another folder.
-                Prefs.putInt(k(), "SPINNER_POSITION_CATEGORIES", position);
+                Prefs.putInt(getActivity(), "SPINNER_POSITION_CATEGORIES", position);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        int selected = Prefs.getInt(k(), "SPINNER_POSITION_CATEGORIES", 0);
+        int selected = Prefs.getInt(getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
         // Falls back to the first entry when the saved position is past the end, for example after
         // folders disappear.
         if(selected<categoryAdapter.getCount()) {

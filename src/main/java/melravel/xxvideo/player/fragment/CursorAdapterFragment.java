@@ -29,9 +29,9 @@ import android.widget.SimpleCursorAdapter;
 
 
     @Override
-    public void a(Bundle b) {
-        super.a(b);
-        d(false);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setHasOptionsMenu(false);
     }
 
     @Override

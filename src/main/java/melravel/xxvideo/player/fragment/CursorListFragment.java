@@ -28,8 +28,8 @@ import android.widget.SimpleCursorAdapter;
         updateCursor(loader, (Cursor) cursor);
     }
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
     @Override

@@ -59,7 +59,7 @@ import melravel.xxvideo.player.adapter.FavoriteVideosAdapter;
 import melravel.xxvideo.player.adapter.SectionSpinnerAdapter;
 import melravel.xxvideo.player.db.MyProvider;
 import melravel.xxvideo.player.db.PlaylistDao;
-import melravel.xxvideo.player.dragsortlist.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import melravel.xxvideo.player.util.Prefs;
 
 public class FavoriteFragment extends BaseMediaFragment {
@@ -95,7 +95,7 @@ public class FavoriteFragment extends BaseMediaFragment {
             // Reload the playlists once the fragment is added, retrying every second
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (r()) {
+                    if (isAdded()) {
                         loadPlaylists();
                     } else {
                         // Re-posting this same Runnable keeps polling once a second until the
@@ -116,37 +116,37 @@ public class FavoriteFragment extends BaseMediaFragment {
     private Handler handler = new Handler();
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Pairs with the registerReceiver call in the Bundle override, made on the same object, so
         // the receiver is removed once for each registration.
-        k().unregisterReceiver(updateReceiver);
-        super.x();
+        getActivity().unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        k().registerReceiver(updateReceiver, updateFilter);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().registerReceiver(updateReceiver, updateFilter);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every layout variant must contain R.id.grid, the ad placeholder, the spinner and the
         // three buttons, because they are looked up and used without null checks.
         final View root = inflater.inflate(getLayoutResource(), container, false);
         gridView = (AbsListView) root.findViewById(R.id.grid);
         // A native ad is requested on every view creation. The loaded callback inflates the ad
         // layout and swaps it into the placeholder; a failure leaves the placeholder as laid out.
-        MobileAds.initialize(j(), AppConfig.admobAppId);
+        MobileAds.initialize(getContext(), AppConfig.admobAppId);
 
-        AdLoader.Builder builder = new AdLoader.Builder(j(), AppConfig.adUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), AppConfig.adUnitId);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 FrameLayout frameLayout =
                         (FrameLayout) root.findViewById(R.id.fl_adplaceholder);
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) t().inflate(R.layout.ad_app_install, null);
+                NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
                 bindAdView(ad, adView);
                 // Clearing first makes a newer ad replace an older one instead of stacking beside
                 // it.
@@ -285,7 +285,7 @@ public class FavoriteFragment extends BaseMediaFragment {
                 // The adapter is cursor-backed, so the item at a position is its cursor already
                 // moved to that row; it is passed on together with the position.
                 Cursor cursor = (Cursor) parent.getItemAtPosition(position);
-                playTrackFromCursor(k(), cursor, position, true);
+                playTrackFromCursor(getActivity(), cursor, position, true);
             }
         });
         loadPlaylists();
@@ -300,8 +300,8 @@ public class FavoriteFragment extends BaseMediaFragment {
     private void loadPlaylists() {
         ArrayList<String> playlistNames = new ArrayList<>();
         String[] fromColumns = { "playlist_name" };
-        playlistNames.add(a(R.string.all_videos));
-        Cursor cursor = k().getContentResolver().query(MyProvider.PLAYLISTS_URI, fromColumns, null, null, null);
+        playlistNames.add(getString(R.string.all_videos));
+        Cursor cursor = getActivity().getContentResolver().query(MyProvider.PLAYLISTS_URI, fromColumns, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 playlistNames.add(cursor.getString(cursor.getColumnIndex("playlist_name")));
@@ -310,7 +310,7 @@ public class FavoriteFragment extends BaseMediaFragment {
         }
         // A new adapter and listener replace the old ones on each reload, so listeners do not pile
         // up.
-        playlistAdapter = new SectionSpinnerAdapter(k(), playlistNames.toArray(new String[0]),
+        playlistAdapter = new SectionSpinnerAdapter(getActivity(), playlistNames.toArray(new String[0]),
                 SectionSpinnerAdapter.Section.FAVORITE);
         playlistAdapter.setDropDownViewResource(R.layout.mmsimple_spinner_dropdown_item);
         playlistSpinner.setAdapter(playlistAdapter);
@@ -345,15 +345,15 @@ public class FavoriteFragment extends BaseMediaFragment {
                     renameButton.setVisibility(View.GONE);
                     deleteButton.setVisibility(View.GONE);
                 }
-                Cursor cursor = k().getContentResolver().query(MyProvider.FAVORITE_VIDEOS_URI, null, selection, selectionArgs, orderBy); // поиск в бд записей по запросу
+                Cursor cursor = getActivity().getContentResolver().query(MyProvider.FAVORITE_VIDEOS_URI, null, selection, selectionArgs, orderBy); // поиск в бд записей по запросу
                 // Each selection builds a fresh adapter over a fresh cursor; showDragDialog later
                 // reads this cursor back through getCursor.
-                videoAdapter = new FavoriteVideosAdapter(k(), R.layout.mmrow_video, cursor, fromColumns, toViews, playlistName);
+                videoAdapter = new FavoriteVideosAdapter(getActivity(), R.layout.mmrow_video, cursor, fromColumns, toViews, playlistName);
                 gridView.setAdapter(videoAdapter);
                 videoAdapter.notifyDataSetChanged();
                 // Saving the position lets the next loadPlaylists, after a broadcast or on a new
                 // view, reselect the same entry.
-                Prefs.saveInt(k(), "SPINNER_POSITION_FAVORITE", position);
+                Prefs.saveInt(getActivity(), "SPINNER_POSITION_FAVORITE", position);
             }
 
             @Override
@@ -363,7 +363,7 @@ public class FavoriteFragment extends BaseMediaFragment {
         });
         // A saved index can outrun the list once playlists disappear. With the all-videos entry
         // and two playlists the count is 3, so a saved 3 falls back to 0, while a saved 2 is kept.
-        int lastPlaylistPosition = Prefs.getInt(k(), "SPINNER_POSITION_FAVORITE", 0);
+        int lastPlaylistPosition = Prefs.getInt(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
         if (lastPlaylistPosition < playlistAdapter.getCount()) {
             playlistSpinner.setSelection(lastPlaylistPosition);
         } else {
@@ -375,7 +375,7 @@ public class FavoriteFragment extends BaseMediaFragment {
     private void showRenameDialog() {
         // Prefills the field with playlistName and puts the caret at its end; playlistName must be
         // non-null here because its length is read.
-        final Activity activity = k();
+        final Activity activity = getActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(R.layout.mmdialog_edit_video, null);
         final EditText editText = (EditText) layout.findViewById(R.id.titleEdit);
@@ -430,7 +430,7 @@ public class FavoriteFragment extends BaseMediaFragment {
         // Does nothing while playlistName is null or empty, which is the case before any spinner
         // selection.
         if (!TextUtils.isEmpty(playlistName)) {
-            final Activity activity = k();
+            final Activity activity = getActivity();
             LayoutInflater inflater = LayoutInflater.from(activity);
             View layout = inflater.inflate(R.layout.mmdialog_remove_playlist, null);
             // When OK is pressed, the checkbox decides between deletePlaylistWithItems and
@@ -438,7 +438,7 @@ public class FavoriteFragment extends BaseMediaFragment {
             final CheckBox checkBox = (CheckBox) layout.findViewById(R.id.checkboxIsRemoveItems);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(a(R.string.dialog_delete_playlist_body) + " " + playlistName + " ?");
+            builder.setTitle(getString(R.string.dialog_delete_playlist_body) + " " + playlistName + " ?");
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
@@ -491,7 +491,7 @@ public class FavoriteFragment extends BaseMediaFragment {
         // Needs a selection to have happened, so that videoAdapter is set, and a cursor on it;
         // otherwise the click does nothing. The drag list is built over the same cursor the grid
         // shows and displays only track_name.
-        final Activity activity = k();
+        final Activity activity = getActivity();
         if (videoAdapter != null) {
             Cursor cursor = videoAdapter.getCursor();// получаем все данные из бд
             if (cursor != null) {

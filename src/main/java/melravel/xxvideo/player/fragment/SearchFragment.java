@@ -70,7 +70,7 @@ public class SearchFragment extends BaseMediaFragment {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
 			ArrayList<String> matchText = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -78,9 +78,9 @@ public class SearchFragment extends BaseMediaFragment {
 			// A null or empty match list only shows a toast; otherwise the matches are offered as
 			// a list inside a dialog.
 			if (matchText == null || matchText.size() <= 0) {
-				Toast.makeText(k(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
 			} else {
-				final FragmentActivity activity = k();
+				final FragmentActivity activity = getActivity();
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				ListView grid = new ListView(activity);
 				ArrayAdapter<String> suggestionsAdapter = new ArrayAdapter<String>(activity,
@@ -112,7 +112,7 @@ public class SearchFragment extends BaseMediaFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View root = inflater.inflate(R.layout.mmfragment_search, container, false);
 
@@ -128,7 +128,7 @@ public class SearchFragment extends BaseMediaFragment {
 		// Starts with no cursor; the filter query provider supplies cursors as the user types. The
 		// string converter sets the text a chosen suggestion writes into the box, here the TITLE
 		// column.
-		searchAdapter = new SearchResultsAdapter(k(), null, new String[] { MediaStore.Video.Media.TITLE },
+		searchAdapter = new SearchResultsAdapter(getActivity(), null, new String[] { MediaStore.Video.Media.TITLE },
 				new int[] { R.id.title });
 		searchAdapter.setDropDownViewResource(R.layout.mmrow_search_video);
 
@@ -172,13 +172,13 @@ public class SearchFragment extends BaseMediaFragment {
 	}
 
 	@Override
-	public void x() {
+	public void onDestroy() {
 		hideKeyboard();
-		super.x();
+		super.onDestroy();
 	}
 
 	private void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Takes the window token from searchInput, so it needs the view created in the inflater
 		// override to exist.
 		imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
@@ -193,7 +193,7 @@ public class SearchFragment extends BaseMediaFragment {
 		String[] projection = { MediaStore.Video.VideoColumns._ID, MediaStore.Video.Media.TITLE,
 				MediaStore.Video.Media.DATA };
 
-		return k().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection,
+		return getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection,
 				selectionArgs, null);
 	}
 
@@ -209,6 +209,6 @@ public class SearchFragment extends BaseMediaFragment {
 	protected void replaceContainerFragment(Fragment fragment) {
 		// A null fragment is ignored; otherwise the fragment is placed in R.id.searchResultLayout.
 		if (fragment != null)
-			k().f().a().a(R.id.searchResultLayout, fragment).b();
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.searchResultLayout, fragment).commit();
 	}
 }

@@ -28,7 +28,7 @@ public class VideoListFragment extends CursorAdapterFragment {
 	protected AbsListView gridView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		final View rootView = inflater.inflate(getListLayout(), container, false);
 		gridView = (AbsListView) rootView.findViewById(R.id.grid);
@@ -44,14 +44,14 @@ public class VideoListFragment extends CursorAdapterFragment {
 
 		// Starts with a null cursor. Because restartLoader gets a new id on each call, an earlier
 		// loader is never reused.
-		adapter = new VideoCursorAdapter(k(), R.layout.mmrow_video, null, fromColumns, toViews);
+		adapter = new VideoCursorAdapter(getActivity(), R.layout.mmrow_video, null, fromColumns, toViews);
 		gridView.setAdapter(adapter);
-		k().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+		getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, this);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Cursor cursor = (Cursor) parent.getItemAtPosition(position);
-				playFromCursor(k(), cursor, position, false);
+				playFromCursor(getActivity(), cursor, position, false);
 			}
 		});
 
@@ -70,7 +70,7 @@ public class VideoListFragment extends CursorAdapterFragment {
 		// after the last row; ids 12, 7 and 3 give _id IN (12,7,3). No sort order is passed to the
 		// loader, so the result order comes from the provider.
 		StringBuilder selection = new StringBuilder();
-		Cursor cursor = k().getContentResolver().query(MyProvider.LAST_VIEWED_URI, null, null, null, MediaStore.Video.VideoColumns.DATE_ADDED + " DESC");
+		Cursor cursor = getActivity().getContentResolver().query(MyProvider.LAST_VIEWED_URI, null, null, null, MediaStore.Video.VideoColumns.DATE_ADDED + " DESC");
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				selection.append(cursor.getString(cursor.getColumnIndex("track_id")));
@@ -80,6 +80,6 @@ public class VideoListFragment extends CursorAdapterFragment {
 			cursor.close();
 		}
 		selection = new StringBuilder().append(BaseColumns._ID).append(" IN (").append(selection.toString()).append(")");
-		return new CursorLoader(k(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection.toString(), null, null);
+		return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection.toString(), null, null);
 	}
 }

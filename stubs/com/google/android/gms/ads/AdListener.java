@@ -1,0 +1,15 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served: no ad is ever loaded or shown. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** Closed. */
+    public void c() {
+    }
+
+    /** Loaded. */
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
