@@ -3,6 +3,7 @@ package melravel.xxvideo.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import standin.AdServiceStandIn;
@@ -66,6 +68,23 @@ public class StandIns {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         return file.getPath();
+    }
+
+    /** Runs the main looper until the AsyncTasks started so far have delivered their results. */
+    public static void finishTasks() {
+        final AtomicBoolean done = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done.set(true);
+            }
+        }.execute();
+        idleUntil(done::get);
     }
 
     /** Runs the main looper, as the device would, until the condition holds or ten seconds pass. */

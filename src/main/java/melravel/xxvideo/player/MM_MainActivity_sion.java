@@ -67,7 +67,7 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 
 		// Read only at creation, so changing keepScreenOn later does not affect an activity that
 		// is already running.
-		if (keepScreenOn) {
+		if (BaseActivity.keepScreenOn) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		
@@ -142,14 +142,11 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 			toolbar.setTitle("Last Watched");
 		} else if (itemPosition == 3) {
 			selectedMenuItem = itemPosition;
-			// The Favorite fragment is built only in the first display callback, and
-			// replaceFragment below runs right after showAd returns, so it is handed whatever
-			// currentFragment held before.
+			currentFragment = new FavoriteFragment();
+			toolbar.setTitle("Favorite");
 			startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
 				@Override
 				public void a(com.startapp.android.publish.adsCommon.Ad ad) {
-					currentFragment = new FavoriteFragment();
-					toolbar.setTitle("Favorite");
 				}
 
 				@Override
@@ -177,7 +174,6 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 			selectedMenuItem = itemPosition;
 			startActivity(new Intent(MM_MainActivity_sion.this, SettingsActivity.class));
 		}
-		// Index 3 is stored before the ad callback has changed currentFragment.
 		Prefs.saveInt(this, PrefKeys.lastOpenedPageKey, selectedMenuItem);
 		Log.i("onClick ", "menu");
 		// Index 5 leaves currentFragment unchanged, so the previous fragment is added to the
