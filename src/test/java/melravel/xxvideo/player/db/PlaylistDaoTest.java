@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import melravel.xxvideo.player.StandIns;
+import melravel.xxvideo.player.Videos;
 import melravel.xxvideo.player.app.MyApp;
 import melravel.xxvideo.player.service.SetupService;
 import melravel.xxvideo.player.settings.SearchSettings;
@@ -40,21 +41,8 @@ public class PlaylistDaoTest {
         resolver = app.getContentResolver();
     }
 
-    /** The video as the lists hand it to the menu: id as name, title as path, file as description. */
     private SearchSettings video(String title) {
-        Cursor c = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "title = ?", new String[] { title }, null);
-        c.moveToFirst();
-        SearchSettings video = new SearchSettings();
-        video.setName(c.getString(c.getColumnIndex("_id")));
-        video.setPath(title);
-        video.setDescription(c.getString(c.getColumnIndex("_data")));
-        video.setAlbum(c.getString(c.getColumnIndex("bucket_display_name")));
-        video.setBucket(c.getString(c.getColumnIndex("bucket_id")));
-        video.setLabel("1:35");
-        video.setFilter("14 Nov 2023");
-        video.setFolder("xxvideo");
-        c.close();
-        return video;
+        return Videos.get(title);
     }
 
     private List<String> titles(String selection, String[] args, String order) {
