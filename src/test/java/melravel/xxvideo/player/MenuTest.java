@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,9 @@ import melravel.xxvideo.player.db.PlaylistDao;
 import melravel.xxvideo.player.settings.SearchSettings;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-    private MM_MainActivity_sion main;
-    private AbsListView list;
+public class MenuTest extends OnAllVideoList {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIns.setUp();
-        main = Robolectric.buildActivity(MM_MainActivity_sion.class).setup().get();
-        MainScreenTest.titles(main, 3);
-        list = (AbsListView) main.findViewById(R.id.grid);
-    }
-
-    /** Taps the menu button of the row (title order: Beach walk, Birthday, Sunset) and opens the menu. */
+    /** Taps the menu button of the row and opens the menu. */
     private MM_MenuActivity_sion menu(int position) {
         list.getAdapter().getView(position, null, list).findViewById(R.id.menuButton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

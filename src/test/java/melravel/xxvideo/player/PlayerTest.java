@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +24,9 @@ import melravel.xxvideo.player.db.MyProvider;
 import melravel.xxvideo.player.player_video.VideoPlayerActivity_marwella;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-    private MM_MainActivity_sion main;
-    private AbsListView list;
+public class PlayerTest extends OnAllVideoList {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIns.setUp();
-        main = Robolectric.buildActivity(MM_MainActivity_sion.class).setup().get();
-        MainScreenTest.titles(main, 3);
-        list = (AbsListView) main.findViewById(R.id.grid);
-    }
-
-    /** Taps the row in the All Video list (title order: Beach walk, Birthday, Sunset). */
+    /** Taps the row in the All Video list. */
     private Intent tapRow(int position) {
         list.performItemClick(null, position, 0);
         return shadowOf(main).getNextStartedActivity();
