@@ -41,34 +41,25 @@ public class PlaylistDaoTest {
         resolver = app.getContentResolver();
     }
 
-    private SearchSettings video(String title) {
-        return Videos.get(title);
+    /** The column's values in the favorites that the query finds. */
+    private List<String> column(String column, String selection, String[] args, String order) {
+        Cursor c = resolver.query(MyProvider.FAVORITE_VIDEOS_URI, null, selection, args, order);
+        List<String> values = new ArrayList<>();
+        while (c.moveToNext()) {
+            values.add(c.getString(c.getColumnIndex(column)));
+        }
+        c.close();
+        return values;
     }
 
     private List<String> titles(String selection, String[] args, String order) {
-        Cursor c = resolver.query(MyProvider.FAVORITE_VIDEOS_URI, null, selection, args, order);
-        List<String> titles = new ArrayList<>();
-        while (c.moveToNext()) {
-            titles.add(PlaylistDao.fromCursor(c).getPath());
-        }
-        c.close();
-        return titles;
-    }
-
-    private List<String> ids(String selection, String[] args, String order) {
-        Cursor c = resolver.query(MyProvider.FAVORITE_VIDEOS_URI, null, selection, args, order);
-        List<String> ids = new ArrayList<>();
-        while (c.moveToNext()) {
-            ids.add(c.getString(c.getColumnIndex("_id")));
-        }
-        c.close();
-        return ids;
+        return column("track_name", selection, args, order);
     }
 
     @Test
     public void addListReorderAndRemove() {
-        SearchSettings sunset = video("Sunset");
-        SearchSettings beach = video("Beach walk");
+        SearchSettings sunset = Videos.get("Sunset");
+        SearchSettings beach = Videos.get("Beach walk");
         PlaylistDao.addToPlaylist(app, sunset, "Trip");
         PlaylistDao.addToPlaylist(app, beach, "Trip");
         assertEquals(Arrays.asList("Trip"), Arrays.asList(PlaylistDao.getPlaylists(app)));
@@ -83,7 +74,7 @@ public class PlaylistDaoTest {
         assertTrue(MyApp.getInstance().containsVideo(beach));
 
         String[] trip = { "Trip" };
-        List<String> order = ids("playlist_name = ?", trip, "position_playlist");
+        List<String> order = column("_id", "playlist_name = ?", trip, "position_playlist");
         java.util.Collections.reverse(order);
         PlaylistDao.saveOrder(app, order, "Trip");
         assertEquals(Arrays.asList("Beach walk", "Sunset"), titles("playlist_name = ?", trip, "position_playlist"));
@@ -97,11 +88,11 @@ public class PlaylistDaoTest {
 
     @Test
     public void allVideosMarkerActsOnEveryFavorite() {
-        SearchSettings sunset = video("Sunset");
-        SearchSettings beach = video("Beach walk");
+        SearchSettings sunset = Videos.get("Sunset");
+        SearchSettings beach = Videos.get("Beach walk");
         PlaylistDao.addToPlaylist(app, sunset, "Trip");
         PlaylistDao.addToPlaylist(app, beach, "Home");
-        List<String> order = ids(null, null, "position_video");
+        List<String> order = column("_id", null, null, "position_video");
         java.util.Collections.reverse(order);
         PlaylistDao.saveOrder(app, order, PlaylistDao.ALL_VIDEOS);
         assertEquals(Arrays.asList("Beach walk", "Sunset"), titles(null, null, "position_video"));
@@ -115,9 +106,9 @@ public class PlaylistDaoTest {
 
     @Test
     public void moveTakesAFavoriteOutOfItsPlaylist() {
-        SearchSettings sunset = video("Sunset");
+        SearchSettings sunset = Videos.get("Sunset");
         PlaylistDao.addToPlaylist(app, sunset, "Trip");
-        PlaylistDao.addToPlaylist(app, video("Birthday"), "Home");
+        PlaylistDao.addToPlaylist(app, Videos.get("Birthday"), "Home");
         PlaylistDao.moveToPlaylist(app, sunset, "Home");
         assertEquals(Arrays.asList("Birthday", "Sunset"), titles("playlist_name = ?", new String[] { "Home" }, "position_playlist"));
         assertEquals(0, titles("playlist_name = ?", new String[] { "Trip" }, null).size());
@@ -125,8 +116,8 @@ public class PlaylistDaoTest {
 
     @Test
     public void deletePlaylistWithOrWithoutItsVideos() {
-        SearchSettings sunset = video("Sunset");
-        SearchSettings beach = video("Beach walk");
+        SearchSettings sunset = Videos.get("Sunset");
+        SearchSettings beach = Videos.get("Beach walk");
         PlaylistDao.addToPlaylist(app, sunset, "Trip");
         PlaylistDao.addToPlaylist(app, beach, "Home");
         assertTrue(PlaylistDao.renamePlaylist(app, "Trip", "Holiday"));
@@ -145,16 +136,16 @@ public class PlaylistDaoTest {
 
     @Test
     public void renameVideoChangesMediaStoreAndFavorites() {
-        SearchSettings sunset = video("Sunset");
+        SearchSettings sunset = Videos.get("Sunset");
         PlaylistDao.addToPlaylist(app, sunset, "Trip");
         PlaylistDao.renameVideo(app, sunset, "Trip", "Dusk");
-        assertEquals(sunset.getName(), video("Dusk").getName());
+        assertEquals(sunset.getName(), Videos.get("Dusk").getName());
         assertEquals(Arrays.asList("Dusk"), titles(null, null, null));
     }
 
     @Test
     public void deleteFileRemovesItsRowsOrReportsFailure() throws Exception {
-        SearchSettings sunset = video("Sunset");
+        SearchSettings sunset = Videos.get("Sunset");
         PlaylistDao.addToPlaylist(app, sunset, "Trip");
         Prefs.saveVideo(app, sunset);
         assertTrue(PlaylistDao.deleteFile(app, sunset.getName(), sunset.getDescription()));
@@ -164,7 +155,7 @@ public class PlaylistDaoTest {
         assertEquals(0, resolver.query(MyProvider.LAST_VIEWED_URI, null, null, null, null).getCount());
 
         // A folder that still holds a file cannot be deleted.
-        SearchSettings beach = video("Beach walk");
+        SearchSettings beach = Videos.get("Beach walk");
         File dir = new File(beach.getDescription());
         dir.delete();
         dir.mkdirs();
@@ -175,8 +166,8 @@ public class PlaylistDaoTest {
 
     @Test
     public void lastWatchedKeepsOneRowPerVideoNewestFirst() throws Exception {
-        SearchSettings sunset = video("Sunset");
-        SearchSettings beach = video("Beach walk");
+        SearchSettings sunset = Videos.get("Sunset");
+        SearchSettings beach = Videos.get("Beach walk");
         Prefs.saveVideo(app, sunset);
         Thread.sleep(5);
         Prefs.saveVideo(app, beach);
@@ -191,7 +182,7 @@ public class PlaylistDaoTest {
 
     @Test
     public void setupServiceFillsTheFavoritesCache() {
-        SearchSettings sunset = video("Sunset");
+        SearchSettings sunset = Videos.get("Sunset");
         PlaylistDao.addToPlaylist(app, sunset, "Trip");
         MyApp.getInstance().clearCache();
         Robolectric.buildService(SetupService.class).create().startCommand(0, 1);
