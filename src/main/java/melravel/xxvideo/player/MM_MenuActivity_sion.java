@@ -158,7 +158,7 @@ public class MM_MenuActivity_sion extends Activity {
 
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
-				shareIntent.setType("xxvideo/*");
+				shareIntent.setType("video/*");
 				shareIntent.putExtra(
 						Intent.EXTRA_STREAM,
 						Uri.parse("file:///" + track.getDescription()));

@@ -93,6 +93,8 @@ public class MenuTest extends OnAllVideoList {
                 .putExtra("EXTRA_IS_FAVORITE", true).putExtra("EXTRA_PLAYLIST_NAME", "Trip");
         MM_MenuActivity_sion menu = Robolectric.buildActivity(MM_MenuActivity_sion.class, intent).setup().get();
         menu.findViewById(R.id.linfavourite).performClick();
+        assertEquals("Remove from favorites: " + track(menu).getSourcePath() + " ?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(StandIns.idleUntil(() -> !MyApp.getInstance().containsVideo(track(menu))));
         assertEquals(0, main.getContentResolver().query(MyProvider.FAVORITE_VIDEOS_URI, null, null, null, null).getCount());
@@ -138,7 +140,7 @@ public class MenuTest extends OnAllVideoList {
         menu(0).findViewById(R.id.linshare).performClick();
         assertEquals("Cannot share this video", ShadowToast.getTextOfLatestToast());
 
-        Intent send = new Intent(Intent.ACTION_SEND).setType("xxvideo/*");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/*");
         ResolveInfo sharer = new ResolveInfo();
         sharer.activityInfo = new android.content.pm.ActivityInfo();
         sharer.activityInfo.packageName = "com.example.sharer";

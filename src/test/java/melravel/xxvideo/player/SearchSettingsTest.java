@@ -74,6 +74,7 @@ public class SearchSettingsTest {
         main.findViewById(R.id.voiceButton).performClick();
         Intent voice = shadowOf(main).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+        assertEquals(main.getString(R.string.voice_search), voice.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
         shadowOf(main).receiveResult(voice, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("sunset", "sun"))));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -61,7 +61,7 @@ public class SearchFragment extends BaseMediaFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-				intent.putExtra(RecognizerIntent.EXTRA_PROMPT, R.string.voice_search);
+				intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.voice_search));
 				// Request code 10 is the value the result override checks; results with any other
 				// code are ignored there.
 				startActivityForResult(intent, 10);
