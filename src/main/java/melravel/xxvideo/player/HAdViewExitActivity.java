@@ -1,9 +1,7 @@
 package melravel.xxvideo.player;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,12 +32,8 @@ public class HAdViewExitActivity extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String packageName = apps.get(position).getPackageName();
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
-                }
+                HTapToStartActivity.openStore(HAdViewExitActivity.this, apps.get(position).getName(),
+                        apps.get(position).getPackageName());
             }
         });
         findViewById(R.id.exit).setOnClickListener(new View.OnClickListener() {

@@ -362,7 +362,7 @@ public class HTapToStartActivity extends AppCompatActivity {
                     .setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                         @Override
                         public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                            openStore(topApps.get(position).getName(), topApps.get(position).getPackageName());
+                            openStore(context, topApps.get(position).getName(), topApps.get(position).getPackageName());
                         }
                     });
         } else {
@@ -467,7 +467,7 @@ public class HTapToStartActivity extends AppCompatActivity {
         }
     }
 
-    private void openStore(String appName, String packageName){
+    static void openStore(Context context, String appName, String packageName){
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
