@@ -338,6 +338,7 @@ public class HTapToStartActivity extends AppCompatActivity {
             LayoutInflater layoutInflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View adViewer = layoutInflater.inflate(R.layout.adview_layout, null);
+            container.removeAllViews();
             container.addView(adViewer);
 
 
@@ -477,7 +478,6 @@ public class HTapToStartActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         nextAction = 2;
         if (interstitialAd.a()) {
             interstitialAd.b();
@@ -595,7 +595,7 @@ public class HTapToStartActivity extends AppCompatActivity {
     private boolean checkPermissions(){
         int readResult = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int camResult  = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-        return readResult  == PackageManager.PERMISSION_GRANTED ||
+        return readResult  == PackageManager.PERMISSION_GRANTED &&
                 camResult == PackageManager.PERMISSION_GRANTED;
     }
 

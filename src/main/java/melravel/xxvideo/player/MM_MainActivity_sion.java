@@ -90,12 +90,11 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 				@Override
 				public void c() {
 
-					// Index 0 only resets currentFragment and the title here; nothing in this
-					// callback calls replaceFragment, so the new fragment appears only after the
-					// next replaceFragment call.
+					// Index 0 shows the all-video screen once the interstitial is closed.
 					if(currentPosition==0) {
 						currentFragment = new MainCategoriesFragment();
 						toolbar.setTitle("All Video");
+						replaceFragment(currentFragment);
 						loadAd();
 					}
 					// Index 6 is set only by onBackPressed, so closing the interstitial after a
@@ -194,14 +193,15 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 	public void onBackPressed() {
 		if (navigationDrawer.isDrawerOpen()) {
 			navigationDrawer.closeDrawer();
+			return;
 		} else {
 			super.onBackPressed();
 		}
 		// Index 6 tells the ad-close callback in onCreate to finish the activity once the
 		// interstitial is closed.
 		currentPosition=6;
-		// This runs even after the drawer was just closed, so one back press both closes the
-		// drawer and shows the interstitial or finishes.
+		// Reached only when the drawer was closed, so a back press that closes the drawer does
+		// nothing else.
 		if (interstitialAd.a()) {
 			interstitialAd.b();
 		} else {

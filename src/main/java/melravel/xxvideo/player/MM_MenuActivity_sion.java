@@ -351,10 +351,13 @@ public class MM_MenuActivity_sion extends Activity {
 		try {
 			mRetriever = new android.media.MediaMetadataRetriever();
 			FileInputStream inputStream = new FileInputStream(file);
-			// The stream is closed right after setDataSource, so the retriever must not rely on it
-			// being open later.
-			mRetriever.setDataSource(inputStream.getFD());
-			inputStream.close();
+			// The stream is closed right after setDataSource, even when it throws, so the retriever
+			// must not rely on it being open later.
+			try {
+				mRetriever.setDataSource(inputStream.getFD());
+			} finally {
+				inputStream.close();
+			}
 			String val = mRetriever
 					.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 			if (!TextUtils.isEmpty(val))
@@ -409,9 +412,7 @@ public class MM_MenuActivity_sion extends Activity {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			try {
-				// getTotalSpace reports the size of the partition holding the path, not the file
-				// length used above.
-				long ln = file.getTotalSpace();
+				long ln = file.length();
 				String txt = Prefs.formatFileSize(ln);
 				info.append(Prefs.getResString(this, R.string.size)).append(": ").append(txt).append("<br>");
 			} catch (Exception e) {

@@ -1,12 +1,14 @@
 package melravel.xxvideo.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.WindowManager;
@@ -27,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import melravel.xxvideo.player.app.SettingsActivity;
+import melravel.xxvideo.player.db.MyProvider;
 import melravel.xxvideo.player.fragment.CategoriesFragment;
 import melravel.xxvideo.player.fragment.FavoriteFragment;
 import melravel.xxvideo.player.fragment.MainCategoriesFragment;
@@ -153,16 +156,69 @@ public class MainScreenTest {
     }
 
     @Test
+    public void chosenFolderStaysChosenWhenAFolderIsAdded() throws Exception {
+        open();
+        drawerRow(1);
+        Spinner spinner = (Spinner) main.findViewById(R.id.spinner);
+        StandIns.idleUntil(() -> spinner.getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            if ("Camera".equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        shadowOf(main.getMainLooper()).idle();
+        StandIns.addVideo("Clips", "Trailer", 30_000, 1_700_000_400L, 512);
+        drawerRow(1);
+        Spinner again = (Spinner) main.findViewById(R.id.spinner);
+        StandIns.idleUntil(() -> again.getCount() == 4);
+        assertEquals("Camera", again.getSelectedItem());
+        assertEquals(Arrays.asList("Birthday"), titles(main, 1));
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerOnly() {
+        open();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer);
+        drawer.openDrawer(main.findViewById(R.id.fragment_drawer), false);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        // Robolectric draws no frames, so the closing slide is finished by hand.
+        drawer.closeDrawer(main.findViewById(R.id.fragment_drawer), false);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void lastWatchedListsPlayedVideosOnly() {
+        LastViewedCursors.opened.clear();
+        Robolectric.setupContentProvider(LastViewedCursors.class, "melravel.xxvideo.player.provider");
         open();
         drawerRow(2);
         assertEquals(0, titles(main, 0).size());
+        assertTrue(LastViewedCursors.opened.size() > 0);
+        for (Cursor cursor : LastViewedCursors.opened) {
+            assertTrue(cursor.isClosed());
+        }
 
         SearchSettings played = new SearchSettings();
         played.setName("3");
         Prefs.saveVideo(main, played);
         drawerRow(2);
         assertEquals(Arrays.asList("Birthday"), titles(main, 1));
+    }
+
+    /** The app's provider, keeping each last-viewed cursor it hands out. */
+    public static class LastViewedCursors extends MyProvider {
+        static List<Cursor> opened = new ArrayList<>();
+
+        @Override
+        public Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            if (uri.equals(MyProvider.LAST_VIEWED_URI)) {
+                opened.add(cursor);
+            }
+            return cursor;
+        }
     }
 
     @Test

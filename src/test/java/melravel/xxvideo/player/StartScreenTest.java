@@ -1,9 +1,12 @@
 package melravel.xxvideo.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +64,9 @@ public class StartScreenTest {
         HTapToStartActivity start = launch();
         RecyclerView grid = grid(start);
         assertEquals(12, grid.getAdapter().getItemCount());
+        StandIns.idleUntil(() -> HTapToStartActivity.AppItem.getMoreApps().size() == 14);
+        StandIns.finishTasks();
+        assertEquals(1, ((ViewGroup) start.findViewById(R.id.adView)).getChildCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 320, 1000);
         assertEquals("Video Editor", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -69,6 +75,13 @@ public class StartScreenTest {
         Intent store = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.musicplayer", store.getDataString());
+    }
+
+    @Test
+    public void missingPermissionIsAskedForEvenWithTheOtherGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HTapToStartActivity start = launch();
+        assertNotNull(shadowOf(start).getLastRequestedPermission());
     }
 
     @Test
@@ -105,12 +118,11 @@ public class StartScreenTest {
         shadowOf(list).performItemClick(13);
         assertEquals("market://details?id=com.example.translator", shadowOf(exit).getNextStartedActivity().getDataString());
 
-        // The start screen is still registered for ACTION_CLOSE; onBackPressed finished it, so reopen one.
-        HTapToStartActivity again = launch();
+        assertFalse(start.isFinishing());
         exit.findViewById(R.id.exit).performClick();
-        StandIns.idleUntil(() -> again.isFinishing());
+        StandIns.idleUntil(() -> start.isFinishing());
         assertTrue(exit.isFinishing());
-        assertTrue(again.isFinishing());
+        assertTrue(start.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package melravel.xxvideo.player.fragment;
 import android.app.LoaderManager;
 import android.content.Loader;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,18 +81,16 @@ public class CategoriesFragment extends BaseMediaFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
                 final String val = (String)parent.getItemAtPosition(position);
                 replaceMainFragment(BucketVideosFragment.newInstance(val));
-                // The saved position refers to the order of this load; with a different folder set
-                // or order it may select another folder.
-                Prefs.putInt(getActivity(), "SPINNER_POSITION_CATEGORIES", position);
+                // The folder name is saved, not the position, since the order changes between loads.
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("SPINNER_FOLDER_CATEGORIES", val).apply();
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        int selected = Prefs.getInt(getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
-        // Falls back to the first entry when the saved position is past the end, for example after
-        // folders disappear.
-        if(selected<categoryAdapter.getCount()) {
+        int selected = entries.indexOf(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("SPINNER_FOLDER_CATEGORIES", all));
+        // Falls back to the first entry when the saved folder is gone.
+        if(selected>=0) {
             spinner.setSelection(selected);
         } else {
             spinner.setSelection(0);

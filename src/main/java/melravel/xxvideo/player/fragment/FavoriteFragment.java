@@ -120,6 +120,7 @@ public class FavoriteFragment extends BaseMediaFragment {
         // Pairs with the registerReceiver call in the Bundle override, made on the same object, so
         // the receiver is removed once for each registration.
         getActivity().unregisterReceiver(updateReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -306,8 +307,9 @@ public class FavoriteFragment extends BaseMediaFragment {
             do {
                 playlistNames.add(cursor.getString(cursor.getColumnIndex("playlist_name")));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         // A new adapter and listener replace the old ones on each reload, so listeners do not pile
         // up.
         playlistAdapter = new SectionSpinnerAdapter(getActivity(), playlistNames.toArray(new String[0]),
@@ -346,8 +348,10 @@ public class FavoriteFragment extends BaseMediaFragment {
                     deleteButton.setVisibility(View.GONE);
                 }
                 Cursor cursor = getActivity().getContentResolver().query(MyProvider.FAVORITE_VIDEOS_URI, null, selection, selectionArgs, orderBy); // поиск в бд записей по запросу
-                // Each selection builds a fresh adapter over a fresh cursor; showDragDialog later
-                // reads this cursor back through getCursor.
+                // Each selection builds a fresh adapter over a fresh cursor, closing the previous one;
+                // showDragDialog later reads this cursor back through getCursor.
+                if (videoAdapter != null)
+                    videoAdapter.changeCursor(null);
                 videoAdapter = new FavoriteVideosAdapter(getActivity(), R.layout.mmrow_video, cursor, fromColumns, toViews, playlistName);
                 gridView.setAdapter(videoAdapter);
                 videoAdapter.notifyDataSetChanged();

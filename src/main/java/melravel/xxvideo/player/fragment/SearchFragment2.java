@@ -109,7 +109,7 @@ public class SearchFragment2 extends VideosFragment
 			queryArgs = new String[] { "%" + searchQuery + "%" };
 		}
 
-		Log.i("getCursorLoader", searchQuery);
+		Log.i("getCursorLoader", searchQuery + "");
 		Log.i("getCursorLoader", query + "");
 
 		return new CursorLoader(getActivity(),

@@ -77,8 +77,9 @@ public class VideoListFragment extends CursorAdapterFragment {
 				if (!cursor.isLast())
 					selection.append(",");
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		selection = new StringBuilder().append(BaseColumns._ID).append(" IN (").append(selection.toString()).append(")");
 		return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection.toString(), null, null);
 	}
