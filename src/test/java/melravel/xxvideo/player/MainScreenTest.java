@@ -139,7 +139,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void foldersListAllOrOneFolder() {
+    public void foldersListAllOrOneFolderAndKeepTheChosenOneWhenAFolderIsAdded() throws Exception {
         open();
         drawerRow(1);
         Spinner spinner = (Spinner) main.findViewById(R.id.spinner);
@@ -153,20 +153,7 @@ public class MainScreenTest {
         spinner.setSelection(folders.indexOf("Camera"));
         shadowOf(main.getMainLooper()).idle();
         assertEquals(Arrays.asList("Birthday"), titles(main, 1));
-    }
 
-    @Test
-    public void chosenFolderStaysChosenWhenAFolderIsAdded() throws Exception {
-        open();
-        drawerRow(1);
-        Spinner spinner = (Spinner) main.findViewById(R.id.spinner);
-        StandIns.idleUntil(() -> spinner.getCount() == 3);
-        for (int i = 0; i < 3; i++) {
-            if ("Camera".equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-            }
-        }
-        shadowOf(main.getMainLooper()).idle();
         StandIns.addVideo("Clips", "Trailer", 30_000, 1_700_000_400L, 512);
         drawerRow(1);
         Spinner again = (Spinner) main.findViewById(R.id.spinner);

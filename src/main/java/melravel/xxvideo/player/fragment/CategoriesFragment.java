@@ -17,7 +17,6 @@ import java.util.HashSet;
 import melravel.xxvideo.player.R;
 import melravel.xxvideo.player.adapter.SectionSpinnerAdapter;
 import melravel.xxvideo.player.loaders.BucketLoaders;
-import melravel.xxvideo.player.util.Prefs;
 
 /**
  * A simple {@link android.support.v4.app.Fragment} subclass.
