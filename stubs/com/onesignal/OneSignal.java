@@ -10,7 +10,7 @@ public class OneSignal {
 
     public static class Builder {
         /** Finishes the set-up. */
-        public void a() {
+        public void init() {
         }
     }
 }

@@ -153,8 +153,8 @@ public class HTapToStartActivity extends AppCompatActivity {
 
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .a();
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
 
         interstitialAd.loadAd(adRequest);
     }
@@ -166,7 +166,7 @@ public class HTapToStartActivity extends AppCompatActivity {
         StartAppSDK.init(this, AppConfig.startAppId, true);
         com.startapp.android.publish.adsCommon.d.b(this);
         setContentView(R.layout.taptostartactivity);
-        MobileAds.a(this, AppConfig.admobAppId);
+        MobileAds.initialize(this, AppConfig.admobAppId);
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, AppConfig.adUnitId);
         adLoaderBuilder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             /** Called when content ad loading is successful and an ad is available for display. */
@@ -190,9 +190,9 @@ public class HTapToStartActivity extends AppCompatActivity {
                         "Failed to load native ad: "
                                 + errorCode, Toast.LENGTH_SHORT).show();
             }
-        }).a();
+        }).build();
 
-        adLoader.loadAd(new AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
         
         context = HTapToStartActivity.this;
         activity = this;
@@ -203,14 +203,14 @@ public class HTapToStartActivity extends AppCompatActivity {
             }
         }
 
-        OneSignal.startInit(this).a();
+        OneSignal.startInit(this).init();
 
         // init interstitial ads
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (nextAction == 1) {
                     // load MM Activity
                     Intent homeIntent = new Intent(HTapToStartActivity.this, MM_MainActivity_sion.class);
@@ -253,24 +253,24 @@ public class HTapToStartActivity extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
         // Some assets are guaranteed to be in every NativeContentAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
         // Some aren't guaranteed, however, and should be checked.
-        List<NativeAd.Image> images = nativeContentAd.c();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
 
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        NativeAd.Image logoImage = nativeContentAd.e();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -290,8 +290,8 @@ public class HTapToStartActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 nextAction = 1;
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Intent homeIntent = new Intent(HTapToStartActivity.this, MM_MainActivity_sion.class);
                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -479,8 +479,8 @@ public class HTapToStartActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         nextAction = 2;
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             // load exit activity
             Intent exitIntent = new Intent(context, HAdViewExitActivity.class);

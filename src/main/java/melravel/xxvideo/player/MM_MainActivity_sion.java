@@ -41,7 +41,7 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 	private InterstitialAd interstitialAd;
 	int currentPosition;
 	private void loadAd() {
-		AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
 		interstitialAd.loadAd(adRequest);
 	}
 	@Override
@@ -88,7 +88,7 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 			interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
+				public void onAdClosed() {
 
 					// Index 0 shows the all-video screen once the interstitial is closed.
 					if(currentPosition==0) {
@@ -124,8 +124,8 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 		if (itemPosition == 0) {
 			selectedMenuItem = itemPosition;
 			currentPosition=0;
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				currentFragment = new MainCategoriesFragment();
 				toolbar.setTitle("All Video");
@@ -202,8 +202,8 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 		currentPosition=6;
 		// Reached only when the drawer was closed, so a back press that closes the drawer does
 		// nothing else.
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 			finish();
 		}

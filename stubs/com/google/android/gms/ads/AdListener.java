@@ -2,8 +2,7 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /** Loaded. */

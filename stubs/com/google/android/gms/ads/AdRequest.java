@@ -4,12 +4,8 @@ package com.google.android.gms.ads;
 public class AdRequest {
     public static class Builder {
         /** Adds a test device; nothing is requested anyway. */
-        public Builder b(String device) {
+        public Builder addTestDevice(String device) {
             return this;
-        }
-
-        public AdRequest a() {
-            return build();
         }
 
         public AdRequest build() {
