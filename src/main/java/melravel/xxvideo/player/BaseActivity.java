@@ -16,11 +16,11 @@ public class BaseActivity extends FragmentActivity {
      * These flags are static and volatile so a value set anywhere is seen by every activity
      * created later.
      */
-    public volatile static boolean interstitialEnabled;
+    public volatile static boolean mainVideoViewer;
     public volatile static boolean lockPortrait;
     public volatile static boolean keepScreenOn;
-    public volatile static boolean fullscreen;
-    public volatile static int listStyle;
+    public volatile static boolean switchToNextVideo;
+    public volatile static int searchOrder;
     public volatile static int gridMode;
 
     @Override

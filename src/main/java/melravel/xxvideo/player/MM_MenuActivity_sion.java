@@ -36,7 +36,7 @@ public class MM_MenuActivity_sion extends Activity {
 
 	private String deleteFavoriteBody;
 
-	private ImageLoader trackRepository;
+	private ImageLoader imageLoader;
 	LinearLayout linearFavourite, linearTransfer, linearGallery, linearInfo,
 			linearShare, linearRename, linearDelete;
 
@@ -55,7 +55,7 @@ public class MM_MenuActivity_sion extends Activity {
 	}
 
 	private void initViews() {
-		trackRepository = MyApp.getInstance().getMediaManager();
+		imageLoader = MyApp.getInstance().getImageLoader();
 
 		// Getting the data from intent & init vars:
 

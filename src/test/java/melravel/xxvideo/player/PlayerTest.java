@@ -64,14 +64,14 @@ public class PlayerTest extends OnAllVideoList {
 
     @Test
     public void finishedVideoIsFollowedByTheNextOnlyWithTheSetting() {
-        BaseActivity.fullscreen = true;
+        BaseActivity.switchToNextVideo = true;
         VideoPlayerActivity_marwella player = player(tapRow(1));
         video(player).getOnCompletionListener().onCompletion(null);
         assertEquals(path(list, 2), video(player).getVideoPath());
         video(player).getOnCompletionListener().onCompletion(null);
         assertEquals("the list's end stops", path(list, 2), video(player).getVideoPath());
 
-        BaseActivity.fullscreen = false;
+        BaseActivity.switchToNextVideo = false;
         player = player(tapRow(0));
         video(player).getOnCompletionListener().onCompletion(null);
         assertEquals(path(list, 0), video(player).getVideoPath());
@@ -91,7 +91,7 @@ public class PlayerTest extends OnAllVideoList {
 
     @Test
     public void withTheViewerOffAnotherPlayerGetsTheFile() {
-        BaseActivity.interstitialEnabled = false;
+        BaseActivity.mainVideoViewer = false;
         String birthday = path(list, 1);
         Intent intent = tapRow(1);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -121,7 +121,7 @@ public class SearchSettingsTest {
         change(settings, "portrait_mode_off", true);
         change(settings, "main_video_viewer", false);
         assertEquals(Arrays.asList(true, false, true, false), Arrays.asList(BaseActivity.keepScreenOn,
-                BaseActivity.fullscreen, BaseActivity.lockPortrait, BaseActivity.interstitialEnabled));
+                BaseActivity.switchToNextVideo, BaseActivity.lockPortrait, BaseActivity.mainVideoViewer));
         Activity folder = Robolectric.buildActivity(MM_CategoryActivity_sion.class,
                 new Intent().putExtra("EXTRA_TRACK", (android.os.Parcelable) Videos.get("Sunset"))).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, folder.getRequestedOrientation());

@@ -34,7 +34,7 @@ public class FavoriteDragAdapter extends SimpleDragSortCursorAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.layoutRes = layout;
-        imageLoader = MyApp.getInstance().getMediaManager();
+        imageLoader = MyApp.getInstance().getImageLoader();
 
         // Fills order with the _ID of each row, in cursor order; an empty cursor leaves it empty.
         if (c.moveToFirst()) {

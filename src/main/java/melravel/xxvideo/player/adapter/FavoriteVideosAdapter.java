@@ -39,7 +39,7 @@ public class FavoriteVideosAdapter extends SimpleCursorAdapter implements View.O
         this.playlistName = playlistName;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        imageLoader = MyApp.getInstance().getMediaManager();
+        imageLoader = MyApp.getInstance().getImageLoader();
         // Any nonzero gridMode switches to the grid row layout, overriding the layout passed in.
         gridMode = BaseActivity.gridMode != 0;
         if (gridMode) {

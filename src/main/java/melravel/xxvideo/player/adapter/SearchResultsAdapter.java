@@ -29,7 +29,7 @@ public class SearchResultsAdapter extends SimpleCursorAdapter {
         super(context, layoutRes, cursor, from, to, 0);
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = MyApp.getInstance().getMediaManager();
+        imageLoader = MyApp.getInstance().getImageLoader();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class TrackListAdapter extends ArrayAdapter<SearchSettings> {
         this.tracks = tracks;
         inflater = LayoutInflater.from(this.context);
         this.app = MyApp.getInstance();
-        this.imageLoader = app.getMediaManager();
+        this.imageLoader = app.getImageLoader();
         // The adapter keeps its own copy of the items; later changes to the tracks list do not
         // reach it.
         addAll(tracks);

@@ -41,7 +41,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
         }
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        this.imageLoader = MyApp.getInstance().getMediaManager();
+        this.imageLoader = MyApp.getInstance().getImageLoader();
     }
 
     @Override

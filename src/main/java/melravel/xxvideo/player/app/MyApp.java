@@ -20,7 +20,7 @@ import melravel.xxvideo.player.util.Prefs;
  */
 public class MyApp extends Application {
     private   ConcurrentHashMap<String, String> cache = new ConcurrentHashMap<String, String>();
-    private   ImageLoader mediaManager;
+    private   ImageLoader imageLoader;
     private static MyApp instance;
     @Override
     public void onCreate() {
@@ -38,8 +38,8 @@ public class MyApp extends Application {
         // other class needs them.
         MultiDex.install(this);
     }
-    public ImageLoader getMediaManager(){
-        return mediaManager;
+    public ImageLoader getImageLoader(){
+        return imageLoader;
     }
 
     /**
@@ -49,14 +49,14 @@ public class MyApp extends Application {
     private void initSettings() {
         // Singleton reference to this class
         instance = this;
-        mediaManager = new ImageLoader(this);
+        imageLoader = new ImageLoader(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        BaseActivity.interstitialEnabled = prefs.getBoolean("main_video_viewer", true);
-        BaseActivity.fullscreen = prefs.getBoolean("switch_to_next_video", true);
+        BaseActivity.mainVideoViewer = prefs.getBoolean("main_video_viewer", true);
+        BaseActivity.switchToNextVideo = prefs.getBoolean("switch_to_next_video", true);
         BaseActivity.lockPortrait = prefs.getBoolean("portrait_mode_off", false);
         BaseActivity.keepScreenOn = prefs.getBoolean("sleep_mode_off", false);
-        BaseActivity.listStyle = Prefs.getInt(this, PrefKeys.searchOrdersKey, 0);
+        BaseActivity.searchOrder = Prefs.getInt(this, PrefKeys.searchOrdersKey, 0);
         // The layout value is stored as a string, so a non-numeric value would throw
         // NumberFormatException during startup.
         BaseActivity.gridMode =Integer.valueOf(prefs.getString("layout", "0"));

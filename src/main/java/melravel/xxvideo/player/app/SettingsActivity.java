@@ -66,7 +66,7 @@ public class SettingsActivity extends PreferenceActivity{
     public void onDestroy() {
         super.onDestroy();
         // Settings are reapplied only when a listener marked a change that needs it; the
-        // fullscreen and interstitial toggles never set this flag.
+        // switch-to-next-video and main-video-viewer toggles never set this flag.
         if (settingsChanged) {
             Prefs.applySettings(this);
         }
@@ -127,7 +127,7 @@ public class SettingsActivity extends PreferenceActivity{
             final CheckBoxPreference videoPreference = (CheckBoxPreference) findPreference("switch_to_next_video");
             videoPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 public boolean onPreferenceChange(Preference pref, Object newValue) {
-                    BaseActivity.fullscreen = (Boolean)newValue;
+                    BaseActivity.switchToNextVideo = (Boolean)newValue;
                     return true;
                 }
             });
@@ -147,7 +147,7 @@ public class SettingsActivity extends PreferenceActivity{
             final CheckBoxPreference mainVideoPreference = (CheckBoxPreference) findPreference("main_video_viewer");
             mainVideoPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 public boolean onPreferenceChange(Preference pref, Object newValue) {
-                    BaseActivity.interstitialEnabled = (Boolean)newValue;
+                    BaseActivity.mainVideoViewer = (Boolean)newValue;
                     return true;
                 }
             });

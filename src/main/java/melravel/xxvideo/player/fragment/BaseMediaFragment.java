@@ -33,14 +33,14 @@ public class BaseMediaFragment extends Fragment {
 
 
     /**
-     * Opens the video at the cursor's current row. With interstitialEnabled, every row is copied
+     * Opens the video at the cursor's current row. With mainVideoViewer, every row is copied
      * into a list and the player activity starts at position; otherwise only the current row is
      * used and the file path is handed to Prefs.playVideo.
      */
     protected void playFromCursor(final Context context, Cursor cursor, int position, boolean isPlayback) {
         // Read before moveToFirst, so this is the path of the row the cursor is on when called.
         final String musicPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-        if (BaseActivity.interstitialEnabled) {
+        if (BaseActivity.mainVideoViewer) {
             final ArrayList<SearchSettings> videos = new ArrayList<SearchSettings>();
             // moveToFirst moves the caller's cursor, so after this loop it is no longer on the
             // selected row.
@@ -97,7 +97,7 @@ public class BaseMediaFragment extends Fragment {
         }
         else
         {
-            // The non-interstitial branch reads the current row only and does not move the cursor.
+            // Without the main video viewer only the current row is read, and the cursor stays put.
             final String bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
             final String bucket_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
             final String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -143,7 +143,7 @@ public class BaseMediaFragment extends Fragment {
      */
     protected void playTrackFromCursor(final Context context, Cursor cursor, int position, boolean isPlayback) {
 
-        if (BaseActivity.interstitialEnabled) {
+        if (BaseActivity.mainVideoViewer) {
             final ArrayList<SearchSettings> videos = new ArrayList<SearchSettings>();
             if (cursor != null && cursor.moveToFirst()) {
                 do {

@@ -18,7 +18,7 @@ import melravel.xxvideo.player.settings.SearchSettings;
 
 /**
  * Plays EXTRA_VIDEOS from EXTRA_POSITION, with the list beside it; with "switch to next video" on
- * (BaseActivity.fullscreen) a finished video is followed by the next.
+ * (BaseActivity.switchToNextVideo) a finished video is followed by the next.
  */
 public class VideoPlayerActivity_marwella extends BaseActivity {
     private ArrayList<SearchSettings> videos;
@@ -52,7 +52,7 @@ public class VideoPlayerActivity_marwella extends BaseActivity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (BaseActivity.fullscreen && position + 1 < videos.size()) {
+                if (BaseActivity.switchToNextVideo && position + 1 < videos.size()) {
                     play(position + 1);
                 }
             }
