@@ -301,10 +301,10 @@ public class HTapToStartActivity extends AppCompatActivity {
             }
         });
 
-        IntentFilter firstFilter = new IntentFilter("ACTION_CLOSE");
+        IntentFilter closeFilter = new IntentFilter("ACTION_CLOSE");
         closeReceiver = new ActionCloseReceiver();
 
-        registerReceiver(closeReceiver, firstFilter);
+        registerReceiver(closeReceiver, closeFilter);
 
         if (!isFirstLaunch()) {
             new DownloadCountTask().execute();
@@ -354,9 +354,9 @@ public class HTapToStartActivity extends AppCompatActivity {
             adRecyclerView = (RecyclerView) adViewer.findViewById(R.id.ad_recycle_view);
             adRecyclerView.setHasFixedSize(true);
             adRecyclerView.setLayoutFrozen(true);
-            GridLayoutManager llm = new GridLayoutManager(this, 4);
-            llm.setOrientation(GridLayoutManager.VERTICAL);
-            adRecyclerView.setLayoutManager(llm);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+            adRecyclerView.setLayoutManager(layoutManager);
             AppAdapter adapter = new AppAdapter(context, topApps);
             adRecyclerView.setAdapter(adapter);
             ItemClickSupport.addTo(adRecyclerView)

@@ -130,13 +130,13 @@ public class MM_MenuActivity_sion extends Activity {
 			@Override
 			public void onClick(View v) {
 				final MM_MenuActivity_sion context = MM_MenuActivity_sion.this;
-				SearchSettings ip=new SearchSettings();
-				ip.setName(track.getAlbum());
-				ip.setPath(track.getAlbum());
-				ip.setFolder("xxvideo");
+				SearchSettings folder=new SearchSettings();
+				folder.setName(track.getAlbum());
+				folder.setPath(track.getAlbum());
+				folder.setFolder("xxvideo");
 				startActivity(new Intent(context,
 						MM_CategoryActivity_sion.class).putExtra(
-						"EXTRA_TRACK", (Parcelable) ip));
+						"EXTRA_TRACK", (Parcelable) folder));
 				finish();
 
 			}
@@ -246,9 +246,9 @@ public class MM_MenuActivity_sion extends Activity {
 
 	private void showRenameDialog(final SearchSettings item) {
 
-		View vv = LayoutInflater.from(this).inflate(R.layout.mmdialog_edit_video,
+		View dialogView = LayoutInflater.from(this).inflate(R.layout.mmdialog_edit_video,
 				null);
-		final EditText titleEdit = (EditText) vv.findViewById(R.id.titleEdit);
+		final EditText titleEdit = (EditText) dialogView.findViewById(R.id.titleEdit);
 		try {
 			// show the current name:
 
@@ -305,7 +305,7 @@ public class MM_MenuActivity_sion extends Activity {
 						dialog.cancel();
 					}
 				});
-		builder.setView(vv);
+		builder.setView(dialogView);
 		builder.show();
 	}
 
@@ -371,16 +371,16 @@ public class MM_MenuActivity_sion extends Activity {
 						.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
 				// Duration comes back in milliseconds and is turned into whole seconds, so 125400
 				// becomes 125. A missing value throws, is caught, and leaves the line out.
-				Integer iVal = Integer.valueOf(val) / 1000;
+				Integer seconds = Integer.valueOf(val) / 1000;
 				info.append(Prefs.getResString(this, R.string.duration)).append(": ")
-						.append(Prefs.formatDuration(iVal))
+						.append(Prefs.formatDuration(seconds))
 						.append("<br>");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				long ln = file.length();
-				String txt = Prefs.formatFileSize(ln);
+				long size = file.length();
+				String txt = Prefs.formatFileSize(size);
 				info.append(Prefs.getResString(this, R.string.size)).append(": ").append(txt).append("<br>");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -412,8 +412,8 @@ public class MM_MenuActivity_sion extends Activity {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			try {
-				long ln = file.length();
-				String txt = Prefs.formatFileSize(ln);
+				long size = file.length();
+				String txt = Prefs.formatFileSize(size);
 				info.append(Prefs.getResString(this, R.string.size)).append(": ").append(txt).append("<br>");
 			} catch (Exception e) {
 				e.printStackTrace();

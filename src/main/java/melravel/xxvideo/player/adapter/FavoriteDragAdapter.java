@@ -2,7 +2,7 @@ package melravel.xxvideo.player.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.provider.MediaStore;
+import android.provider.BaseColumns;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,8 +39,8 @@ public class FavoriteDragAdapter extends SimpleDragSortCursorAdapter {
         // Fills order with the _ID of each row, in cursor order; an empty cursor leaves it empty.
         if (c.moveToFirst()) {
             do {
-                String path = c.getString(c.getColumnIndex(MediaStore.Audio.Media._ID));
-                order.add(path);
+                String id = c.getString(c.getColumnIndex(BaseColumns._ID));
+                order.add(id);
             } while (c.moveToNext());
         }
 

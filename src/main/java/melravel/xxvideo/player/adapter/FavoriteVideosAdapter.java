@@ -57,7 +57,7 @@ public class FavoriteVideosAdapter extends SimpleCursorAdapter implements View.O
     public void bindView(View row, Context context, Cursor cursor) {
         super.bindView(row, context, cursor);
         ImageView menuButton = (ImageView) row.findViewById(R.id.menuButton);
-        TextView durarationView = (TextView) row.findViewById(R.id.time);
+        TextView durationView = (TextView) row.findViewById(R.id.time);
         TextView publishedAtView = (TextView) row.findViewById(R.id.titlePublishedAt);
 
         String path = cursor.getString(cursor.getColumnIndex("stream"));
@@ -72,8 +72,8 @@ public class FavoriteVideosAdapter extends SimpleCursorAdapter implements View.O
         // after views are recycled.
         menuButton.setTag(cursor.getPosition());
         menuButton.setOnClickListener(this);
-        durarationView.setVisibility(View.VISIBLE);
-        durarationView.setText(duration);
+        durationView.setVisibility(View.VISIBLE);
+        durationView.setText(duration);
 
         ImageView thumbnailView = (ImageView) row.findViewById(R.id.thumbnail);
         // Clearing first stops a recycled row from showing the previous thumbnail while the new

@@ -55,7 +55,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
         ImageView menuButton = (ImageView) row.findViewById(R.id.menuButton);
         TextView titleView = (TextView) row.findViewById(R.id.title);
         TextView publishedAtView = (TextView) row.findViewById(R.id.titlePublishedAt);
-        TextView dutaratationView = (TextView) row.findViewById(R.id.time);
+        TextView durationView = (TextView) row.findViewById(R.id.time);
         String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         Long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
@@ -66,7 +66,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
         menuButton.setOnClickListener(this);
         // DURATION is in milliseconds and is divided by 1000 before formatting; for example,
         // 125000 becomes 125.
-        dutaratationView.setText("Duratation: " + Prefs.formatDuration(duration / 1000));
+        durationView.setText("Duratation: " + Prefs.formatDuration(duration / 1000));
         if (publishedAtView != null) {
             // DATE_ADDED is passed to formatDate as it is.
             publishedAtView.setText("Date: " + Prefs.formatDate(dateAdded));

@@ -156,10 +156,10 @@ public class SettingsActivity extends PreferenceActivity{
             mainVideoString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, mainVideoString.length(), 0);
 
             mainVideoPreference.setSummary(mainVideoString) ;
-            final Preference sharePreference = (Preference) findPreference("share_app");
+            final Preference sharePreference = findPreference("share_app");
             sharePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean onPreferenceClick(Preference arg0) {
+                public boolean onPreferenceClick(Preference preference) {
                     String appPackageName = getActivity().getPackageName();
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
@@ -173,11 +173,11 @@ public class SettingsActivity extends PreferenceActivity{
                     return false;
                 }
             });
-            final Preference ratePreference = (Preference) findPreference("rate_app");
+            final Preference ratePreference = findPreference("rate_app");
 
             ratePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean onPreferenceClick(Preference arg0) {
+                public boolean onPreferenceClick(Preference preference) {
                     final String appPackageName = getActivity().getPackageName();
 
                     final String shareUrl = "https://market.android.com/details?id=" + appPackageName;

@@ -39,7 +39,7 @@ public class BaseMediaFragment extends Fragment {
      */
     protected void playFromCursor(final Context context, Cursor cursor, int position, boolean isPlayback) {
         // Read before moveToFirst, so this is the path of the row the cursor is on when called.
-        final String musicPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+        final String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         if (BaseActivity.mainVideoViewer) {
             final ArrayList<SearchSettings> videos = new ArrayList<SearchSettings>();
             // moveToFirst moves the caller's cursor, so after this loop it is no longer on the
@@ -48,7 +48,7 @@ public class BaseMediaFragment extends Fragment {
                 do {
                     final String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     final String id =  cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-                    final String share_url = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+                    final String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
                     final String bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
                     final String bucket_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                     final long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
@@ -69,7 +69,7 @@ public class BaseMediaFragment extends Fragment {
                     video.setLabel(Prefs.formatDuration(duration / 1000));
                     video.setFilter(Prefs.formatDate(date_added));
                     video.setName(id);
-                    video.setPath(share_url);
+                    video.setPath(title);
                     video.setAlbum(bucket_name);
                     video.setBucket(bucket_id);
                     video.setDescription(data);
@@ -102,7 +102,7 @@ public class BaseMediaFragment extends Fragment {
             final String bucket_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
             final String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             final String id =  cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-            final String share_url = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+            final String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
             final long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
 
             final long date_added = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
@@ -117,7 +117,7 @@ public class BaseMediaFragment extends Fragment {
             video.setLabel(Prefs.formatDuration(duration / 1000));
             video.setFilter(Prefs.formatDate(date_added));
             video.setName(id);
-            video.setPath(share_url);
+            video.setPath(title);
             video.setAlbum(bucket_name);
             video.setBucket(bucket_id);
             video.setDescription(data);
@@ -132,7 +132,7 @@ public class BaseMediaFragment extends Fragment {
             }
 
 
-            Prefs.playVideo(getActivity(), musicPath);
+            Prefs.playVideo(getActivity(), videoPath);
         }
 
     }
@@ -147,10 +147,10 @@ public class BaseMediaFragment extends Fragment {
             final ArrayList<SearchSettings> videos = new ArrayList<SearchSettings>();
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    final String data = cursor.getString(cursor.getColumnIndex("publishedAt"));
+                    final String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
                     final String id = cursor.getString(cursor.getColumnIndex("track_id"));
                     final String name = cursor.getString(cursor.getColumnIndex("track_name"));
-                    final String extra = cursor.getString(cursor.getColumnIndex("stream"));
+                    final String stream = cursor.getString(cursor.getColumnIndex("stream"));
                     final String type = cursor.getString(cursor.getColumnIndex("type"));
                     final String artwork = cursor.getString(cursor.getColumnIndex("artwork"));
                     final String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
@@ -165,13 +165,13 @@ public class BaseMediaFragment extends Fragment {
                     video.setEnabled(true);
                     // Duration is kept as the stored string, with no conversion.
                     video.setLabel(duration);
-                    video.setDescription(extra);
+                    video.setDescription(stream);
                     video.setFolder(type);
                     video.setCategory(artwork);
                     video.setPath(name);
                     video.setBucket(bucket_id);
                     video.setAlbum(bucket_name);
-                    video.setFilter(data);
+                    video.setFilter(publishedAt);
                     videos.add(video);
                 } while (cursor.moveToNext());
             }
@@ -193,10 +193,10 @@ public class BaseMediaFragment extends Fragment {
         else
         {
 
-            final String data = cursor.getString(cursor.getColumnIndex("publishedAt"));
+            final String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
             final String id = cursor.getString(cursor.getColumnIndex("track_id"));
             final String name = cursor.getString(cursor.getColumnIndex("track_name"));
-            final String extra = cursor.getString(cursor.getColumnIndex("stream"));
+            final String stream = cursor.getString(cursor.getColumnIndex("stream"));
             final String type = cursor.getString(cursor.getColumnIndex("type"));
             final String artwork = cursor.getString(cursor.getColumnIndex("artwork"));
             final String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
@@ -209,13 +209,13 @@ public class BaseMediaFragment extends Fragment {
             video.setName(id);
             video.setEnabled(true);
             video.setLabel(duration);
-            video.setDescription(extra);
+            video.setDescription(stream);
             video.setFolder(type);
             video.setCategory(artwork);
             video.setPath(name);
             video.setBucket(bucket_id);
             video.setAlbum(bucket_name);
-            video.setFilter(data);
+            video.setFilter(publishedAt);
             try {
                 if (isPlayback) {
                     Prefs.saveVideo(context, video);
@@ -225,7 +225,7 @@ public class BaseMediaFragment extends Fragment {
             }
 
 
-            Prefs.playVideo(getActivity(),extra);
+            Prefs.playVideo(getActivity(),stream);
         }
     }
     /**

@@ -31,8 +31,8 @@ public class CategoriesFragment extends BaseMediaFragment {
      */
     private LoaderManager.LoaderCallbacks<HashSet<String>> categoriesCallbacks = new LoaderManager.LoaderCallbacks() {
         @Override
-        public void onLoadFinished(Loader loader, Object cursor) {
-            updateCategories(loader, (HashSet<String>) cursor);
+        public void onLoadFinished(Loader loader, Object folders) {
+            updateCategories(loader, (HashSet<String>) folders);
 
         }
         public void updateCategories(Loader<HashSet<String>> loader,final HashSet<String> c){
@@ -48,7 +48,7 @@ public class CategoriesFragment extends BaseMediaFragment {
         }
 
         @Override
-        public Loader<HashSet<String>> onCreateLoader(int arg0, Bundle b) {
+        public Loader<HashSet<String>> onCreateLoader(int id, Bundle b) {
             return BucketLoaders.createBucketLoader(getActivity().getApplicationContext());
         }
     };

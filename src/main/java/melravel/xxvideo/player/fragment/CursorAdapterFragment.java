@@ -35,8 +35,8 @@ import android.widget.SimpleCursorAdapter;
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle b) {
-        return buildLoader(arg0, b);
+    public Loader<Cursor> onCreateLoader(int id, Bundle b) {
+        return buildLoader(id, b);
     }
 
     public void updateCursor(Loader<Cursor> loader, Cursor cursor) {
@@ -58,5 +58,5 @@ import android.widget.SimpleCursorAdapter;
     }
 
 
-    protected abstract Loader<Cursor> buildLoader(int arg0, Bundle b);
+    protected abstract Loader<Cursor> buildLoader(int id, Bundle b);
 }

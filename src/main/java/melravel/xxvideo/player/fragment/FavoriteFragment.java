@@ -343,7 +343,7 @@ public class FavoriteFragment extends BaseMediaFragment {
                     deleteButton.setVisibility(View.VISIBLE);
                 } else if (position == 0) {
                     orderBy = "position_video";
-                    FavoriteFragment.this.playlistName = "---xxvideo---";
+                    FavoriteFragment.this.playlistName = PlaylistDao.ALL_VIDEOS;
                     renameButton.setVisibility(View.GONE);
                     deleteButton.setVisibility(View.GONE);
                 }

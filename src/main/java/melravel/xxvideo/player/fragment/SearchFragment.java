@@ -1,8 +1,8 @@
 /*
  * Search screen for local videos. Typing in the autocomplete box runs a title LIKE query against
  * the MediaStore external video collection and shows the matches as suggestions. Every route to a
- * search ends in performSearch2: picking a suggestion, the search button, the keyboard's done
- * action, or choosing a voice match. performSearch2 hides the keyboard and puts a SearchFragment2
+ * search ends in performSearch: picking a suggestion, the search button, the keyboard's done
+ * action, or choosing a voice match. performSearch hides the keyboard and puts a SearchFragment2
  * built from the current text into R.id.searchResultLayout. Voice input starts a speech recognizer
  * with request code 10, and the three-argument override turns its results into a pick list.
  */
@@ -82,19 +82,19 @@ public class SearchFragment extends BaseMediaFragment {
 			} else {
 				final FragmentActivity activity = getActivity();
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				ListView grid = new ListView(activity);
+				ListView matchList = new ListView(activity);
 				ArrayAdapter<String> suggestionsAdapter = new ArrayAdapter<String>(activity,
 						android.R.layout.simple_list_item_1, matchText);
-				grid.setAdapter(suggestionsAdapter);
-				grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				matchList.setAdapter(suggestionsAdapter);
+				matchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The chosen match goes into the box before searching, because
-						// performSearch2 reads the box's text.
+						// performSearch reads the box's text.
 						String text = (String) parent.getItemAtPosition(position);
 						searchInput.setText(text);
-						performSearch2();
+						performSearch();
 						resultDialog.dismiss();
 					}
 				});
@@ -104,7 +104,7 @@ public class SearchFragment extends BaseMediaFragment {
                     }
                 });
 				resultDialog = builder.create();
-				resultDialog.setView(grid);
+				resultDialog.setView(matchList);
 				resultDialog.show();
 				Log.i("REQUEST_VOICE_SEARCH", matchText.toString());
 			}
@@ -120,7 +120,7 @@ public class SearchFragment extends BaseMediaFragment {
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				performSearch2();
+				performSearch();
 			}
 		});
 		searchInput = (AutoCompleteTextView) root.findViewById(R.id.autocomplete);
@@ -136,7 +136,7 @@ public class SearchFragment extends BaseMediaFragment {
 		searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				performSearch2();
+				performSearch();
 			}
 		});
 		searchAdapter.setFilterQueryProvider(new FilterQueryProvider() {
@@ -159,7 +159,7 @@ public class SearchFragment extends BaseMediaFragment {
 				// Only the done action is consumed; other editor actions return false and fall
 				// through to default handling.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					performSearch2();
+					performSearch();
 					handled = true;
 				}
 				return handled;
@@ -197,12 +197,12 @@ public class SearchFragment extends BaseMediaFragment {
 				selectionArgs, null);
 	}
 
-	private void performSearch2() {
+	private void performSearch() {
 		Log.i("performSearch() ", "performSearch() ");
 		// The text is read before the keyboard is hidden and handed to the new results fragment.
-		String privateText = searchInput.getText().toString();
+		String query = searchInput.getText().toString();
 		hideKeyboard();
-		replaceContainerFragment(SearchFragment2.newInstance(privateText));
+		replaceContainerFragment(SearchFragment2.newInstance(query));
 	}
 	
 	@Override

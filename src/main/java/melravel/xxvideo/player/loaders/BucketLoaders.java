@@ -37,11 +37,11 @@ public class BucketLoaders {
 
 				if (c != null) {
 					if (c.moveToFirst()) {
-						int ColTAG = c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+						int bucketColumn = c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 
 						do {
 							// Videos without a bucket name add null, which the set keeps once.
-							bucket = c.getString(ColTAG);
+							bucket = c.getString(bucketColumn);
 
 							bucketList.add(bucket);
 						} while (c.moveToNext());
