@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -125,7 +126,7 @@ public class HTapToStartActivity extends AppCompatActivity {
     class ActionCloseReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, android.content.Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             Log.e("FirstReceiver", "FirstReceiver");
 
@@ -593,8 +594,8 @@ public class HTapToStartActivity extends AppCompatActivity {
     }
 
     private boolean checkPermissions(){
-        int readResult = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int camResult  = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+        int readResult = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int camResult  = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         return readResult  == PackageManager.PERMISSION_GRANTED &&
                 camResult == PackageManager.PERMISSION_GRANTED;
     }

@@ -14,7 +14,10 @@ import android.view.WindowManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 import melravel.xxvideo.player.app.SettingsActivity;
 import melravel.xxvideo.player.fragment.CategoriesFragment;
@@ -34,7 +37,7 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 	private int selectedMenuItem;
 	volatile public static boolean keepScreenOn;
 
-	private com.startapp.android.publish.adsCommon.StartAppAd startAppAd = new com.startapp.android.publish.adsCommon.StartAppAd(
+	private StartAppAd startAppAd = new StartAppAd(
 			this);
 	private boolean adsEnabled = true;
 	private Handler handler = new Handler();
@@ -143,23 +146,23 @@ public class MM_MainActivity_sion extends AppCompatActivity implements ItemClick
 			selectedMenuItem = itemPosition;
 			currentFragment = new FavoriteFragment();
 			toolbar.setTitle("Favorite");
-			startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
+			startAppAd.showAd(new AdDisplayListener() {
 				@Override
-				public void a(com.startapp.android.publish.adsCommon.Ad ad) {
+				public void a(Ad ad) {
 				}
 
 				@Override
-				public void b(com.startapp.android.publish.adsCommon.Ad ad) {
-
-				}
-
-				@Override
-				public void c(com.startapp.android.publish.adsCommon.Ad ad) {
+				public void b(Ad ad) {
 
 				}
 
 				@Override
-				public void d(com.startapp.android.publish.adsCommon.Ad ad) {
+				public void c(Ad ad) {
+
+				}
+
+				@Override
+				public void d(Ad ad) {
 
 				}
 			});

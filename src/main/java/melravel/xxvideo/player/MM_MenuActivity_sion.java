@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -19,6 +20,9 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import melravel.xxvideo.player.app.MyApp;
 import melravel.xxvideo.player.db.PlaylistDao;
@@ -347,9 +351,9 @@ public class MM_MenuActivity_sion extends Activity {
 		StringBuilder info = new StringBuilder();
 		File file = new File(path);
 		String fullPath = file.getAbsolutePath();
-		android.media.MediaMetadataRetriever mRetriever = null;
+		MediaMetadataRetriever mRetriever = null;
 		try {
-			mRetriever = new android.media.MediaMetadataRetriever();
+			mRetriever = new MediaMetadataRetriever();
 			FileInputStream inputStream = new FileInputStream(file);
 			// The stream is closed right after setDataSource, even when it throws, so the retriever
 			// must not rely on it being open later.
@@ -359,16 +363,16 @@ public class MM_MenuActivity_sion extends Activity {
 				inputStream.close();
 			}
 			String val = mRetriever
-					.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 			if (!TextUtils.isEmpty(val))
 				info.append(Prefs.getResString(this, R.string.video_width)).append(": ").append(val).append("<br>");
 			val = mRetriever
-					.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 			if (!TextUtils.isEmpty(val))
 				info.append(Prefs.getResString(this, R.string.video_height)).append(": ").append(val).append("<br>");
 			try {
 				val = mRetriever
-						.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				// Duration comes back in milliseconds and is turned into whole seconds, so 125400
 				// becomes 125. A missing value throws, is caught, and leaves the line out.
 				Integer seconds = Integer.valueOf(val) / 1000;
@@ -391,13 +395,13 @@ public class MM_MenuActivity_sion extends Activity {
 			info.append(Prefs.getResString(this, R.string.can_write)).append(": ").append(txt).append("<br>");
 			txt = file.canExecute() ? getString(R.string.yes) : getString(R.string.no);
 			info.append(Prefs.getResString(this, R.string.can_execute)).append(": ").append(txt).append("<br>");
-			java.util.Date d = new java.util.Date(file.lastModified());
-			java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("d MMM yyyy (HH:mm)", java.util.Locale.getDefault());
+			Date d = new Date(file.lastModified());
+			SimpleDateFormat df = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault());
 			info.append(Prefs.getResString(this, R.string.modified)).append(": ").append(df.format(d)).append("<br>");
 			if (!TextUtils.isEmpty(fullPath))
 				info.append(Prefs.getResString(this, R.string.fullPath)).append(": ").append(fullPath).append("<br>");
 
-			android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
+			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setTitle("" + name);
 			dialog.setMessage(Html.fromHtml(info.toString()));
 			dialog.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
@@ -424,13 +428,13 @@ public class MM_MenuActivity_sion extends Activity {
 			info.append(Prefs.getResString(this, R.string.can_write)).append(": ").append(txt).append("<br>");
 			txt = file.canExecute() ? getString(R.string.yes) : getString(R.string.no);
 			info.append(Prefs.getResString(this, R.string.can_execute)).append(": ").append(txt).append("<br>");
-			java.util.Date d = new java.util.Date(file.lastModified());
-			java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("d MMM yyyy (HH:mm)", java.util.Locale.getDefault());
+			Date d = new Date(file.lastModified());
+			SimpleDateFormat df = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault());
 			info.append(Prefs.getResString(this, R.string.modified)).append(": ").append(df.format(d)).append("<br>");
 			if (!TextUtils.isEmpty(fullPath))
 				info.append(Prefs.getResString(this, R.string.fullPath)).append(": ").append(fullPath).append("<br>");
 
-			android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
+			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setTitle("" + name);
 			dialog.setMessage(Html.fromHtml(info.toString()));
 			dialog.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import melravel.xxvideo.player.R;
+
 /**
  * Lists videos from one bucket, or every video when the bucket name equals the localized "all"
  * label.
@@ -34,7 +36,7 @@ public class BucketVideosFragment extends VideosFragment
 		// Both fields are read before super.onCreate because buildLoader depends on them.
 		bucketName = getArguments().getString("EXTRA_ID");
 
-		allLabel = getString(melravel.xxvideo.player.R.string.all);
+		allLabel = getString(R.string.all);
 
 		super.onCreate(savedInstanceState);
 	}

@@ -9,6 +9,10 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import melravel.xxvideo.player.R;
+import melravel.xxvideo.player.adapter.SectionSpinnerAdapter;
+import melravel.xxvideo.player.util.Prefs;
+
 /**
  * Hosts the sort spinner; each selection swaps in a sorted video list and remembers the chosen
  * position.
@@ -26,7 +30,7 @@ public class MainCategoriesFragment extends BaseMediaFragment
 			getActivity()
 					.getSupportFragmentManager()
 					.beginTransaction()
-					.replace(melravel.xxvideo.player.R.id.mainLayout,
+					.replace(R.id.mainLayout,
 							fragment).commit();
 		}
 	}
@@ -39,7 +43,7 @@ public class MainCategoriesFragment extends BaseMediaFragment
 	{
 
 		View root = inflater.inflate(
-				melravel.xxvideo.player.R.layout.mmfragment_videos_and_categories, container,
+				R.layout.mmfragment_videos_and_categories, container,
 				false);
 
 		initSpinner(root);
@@ -51,15 +55,15 @@ public class MainCategoriesFragment extends BaseMediaFragment
 
 	private void initSpinner(View root)
 	{
-		sortSpinner = (Spinner) root.findViewById(melravel.xxvideo.player.R.id.spinner);
+		sortSpinner = (Spinner) root.findViewById(R.id.spinner);
 
 		String[] entriesArray = getResources().getStringArray(
-				melravel.xxvideo.player.R.array.entries_sort);
+				R.array.entries_sort);
 
-		sortAdapter = new melravel.xxvideo.player.adapter.SectionSpinnerAdapter(getActivity(),
-				entriesArray, melravel.xxvideo.player.adapter.SectionSpinnerAdapter.Section.VIDEOS);
+		sortAdapter = new SectionSpinnerAdapter(getActivity(),
+				entriesArray, SectionSpinnerAdapter.Section.VIDEOS);
 
-		sortAdapter.setDropDownViewResource(melravel.xxvideo.player.R.layout.mmsimple_spinner_dropdown_item);
+		sortAdapter.setDropDownViewResource(R.layout.mmsimple_spinner_dropdown_item);
 
 		sortSpinner.setAdapter(sortAdapter);
 
@@ -77,7 +81,7 @@ public class MainCategoriesFragment extends BaseMediaFragment
 				replaceMainFragment(frag);
 
 				// Saved after the swap so the same sort comes back on the next onCreateView.
-				melravel.xxvideo.player.util.Prefs.putInt(getActivity(), "SPINNER_POSITION_SORT",
+				Prefs.putInt(getActivity(), "SPINNER_POSITION_SORT",
 						position);
 			}
 
@@ -88,7 +92,7 @@ public class MainCategoriesFragment extends BaseMediaFragment
 		});
 
 		// Restore the last chosen sort mode, falling back to the first one.
-		int pos = melravel.xxvideo.player.util.Prefs.getInt(getActivity(),
+		int pos = Prefs.getInt(getActivity(),
 				"SPINNER_POSITION_SORT", 0);
 
 		// A stored position past the end of the array, such as after the entry list shrinks, would

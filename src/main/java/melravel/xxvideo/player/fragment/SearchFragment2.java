@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import melravel.xxvideo.player.R;
+import melravel.xxvideo.player.adapter.VideoCursorAdapter;
+
 /**
  * Video list filtered by a title substring; it uses a fixed loader id, so a new search replaces
  * the previous one's results.
@@ -31,7 +34,7 @@ public class SearchFragment2 extends VideosFragment
 
 		View root = inflater.inflate(layout, container, false);
 
-		listView = (AbsListView) root.findViewById(melravel.xxvideo.player.R.id.grid);
+		listView = (AbsListView) root.findViewById(R.id.grid);
 
 		setupGrid();
 
@@ -69,9 +72,9 @@ public class SearchFragment2 extends VideosFragment
 	protected void setupGrid()
 	{
 		String[] from = { "title" };
-		int[] to = { melravel.xxvideo.player.R.id.title };
+		int[] to = { R.id.title };
 
-		adapter = new melravel.xxvideo.player.adapter.VideoCursorAdapter(getActivity(), melravel.xxvideo.player.R.layout.mmrow_video, null,
+		adapter = new VideoCursorAdapter(getActivity(), R.layout.mmrow_video, null,
 				from, to);
 
 		listView.setAdapter(adapter);

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import melravel.xxvideo.player.R;
+import melravel.xxvideo.player.adapter.VideoCursorAdapter;
+
 /**
  * Base list of all external-storage videos; subclasses change only the query through buildLoader.
  */
@@ -30,7 +33,7 @@ public class VideosFragment extends CursorListFragment
 
 		View root = inflater.inflate(layout, container, false);
 
-		listView = (AbsListView) root.findViewById(melravel.xxvideo.player.R.id.grid);
+		listView = (AbsListView) root.findViewById(R.id.grid);
 
 		setupGrid();
 
@@ -40,9 +43,9 @@ public class VideosFragment extends CursorListFragment
 	protected void setupGrid()
 	{
 		String[] from = { "title" };
-		int[] to = { melravel.xxvideo.player.R.id.title };
+		int[] to = { R.id.title };
 
-		adapter = new melravel.xxvideo.player.adapter.VideoCursorAdapter(getActivity(), melravel.xxvideo.player.R.layout.mmrow_video, null,
+		adapter = new VideoCursorAdapter(getActivity(), R.layout.mmrow_video, null,
 				from, to);
 
 		listView.setAdapter(adapter);
