@@ -23,7 +23,7 @@ import melravel.xxvideo.player.adapter.VideoCursorAdapter;
 import melravel.xxvideo.player.db.MyProvider;
 
 public class VideoListFragment extends CursorAdapterFragment {
-	protected static int mainLastViewKey = "MainLastView".hashCode();
+	protected static int lastViewedLoaderId = "MainLastView".hashCode();
 
 	protected AbsListView gridView;
 
@@ -60,7 +60,7 @@ public class VideoListFragment extends CursorAdapterFragment {
 	protected int nextLoaderId() {
 		// Static and post-incremented, so ids are shared by all instances: the first call returns
 		// the hash of "MainLastView" and each later call returns one more.
-		return mainLastViewKey++;
+		return lastViewedLoaderId++;
 	}
 
 	@Override
